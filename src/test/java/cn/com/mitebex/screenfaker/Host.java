@@ -1,0 +1,28 @@
+package cn.com.mitebex.screenfaker;
+
+import android.app.WallpaperManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.content.Context;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.IOException;
+
+/** The device that the app runs on here: a wallpaper set, and media that plays. */
+class Host {
+	static final int WALLPAPER = Color.rgb(40, 90, 150);
+
+	static void prepare() throws IOException {
+		// The glass sound lasts 150 ms.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(150, 0));
+		Bitmap wallpaper = Bitmap.createBitmap(32, 48, Bitmap.Config.ARGB_8888);
+		wallpaper.eraseColor(WALLPAPER);
+		WallpaperManager.getInstance(context()).setBitmap(wallpaper);
+	}
+
+	static Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+}
