@@ -15,6 +15,8 @@ class Host {
 	static final int WALLPAPER = Color.rgb(40, 90, 150);
 
 	static void prepare() throws IOException {
+		// The sound manager outlives a screen that is not destroyed: start each test without it.
+		SoundsManager.getInstance(context()).clear();
 		// The glass sound lasts 150 ms.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(150, 0));
 		Bitmap wallpaper = Bitmap.createBitmap(32, 48, Bitmap.Config.ARGB_8888);

@@ -20,13 +20,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ToggleButton;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -48,19 +46,11 @@ public class MainTest {
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> player.setOnCompletionListener(mp -> plays++));
 	}
 
-	private ActivityController<Main> controller;
 	private Main main;
 
 	private Main start() {
-		controller = Robolectric.buildActivity(Main.class).setup();
-		main = controller.get();
+		main = Robolectric.buildActivity(Main.class).setup().get();
 		return main;
-	}
-
-	/** Ends the screen, and with it the sound manager that outlives it. */
-	@After
-	public void tearDown() {
-		controller.destroy();
 	}
 
 	private View view(int id) {
