@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.com.mitebex.screenfaker.Host;
 import cn.com.mitebex.screenfaker.Main;
 import cn.com.mitebex.screenfaker.R;
 
@@ -19,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
@@ -39,7 +39,7 @@ public class PromoteTest {
 	/** Opens the promote list from Main's menu, and waits until its fetch has answered. */
 	private Promote open(int port) throws Exception {
 		System.setProperty("promote.server", "http://localhost:" + port);
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(150, 0));
+		Host.prepare();
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		shadowOf(main).clickMenuItem(R.id.menu_promote);
 		Intent intent = shadowOf(main).getNextStartedActivity();

@@ -1,9 +1,9 @@
 package cn.com.mitebex.screenfaker;
 
 import android.app.WallpaperManager;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -11,10 +11,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.IOException;
 
 /** The device that the app runs on here: a wallpaper set, and media that plays. */
-class Host {
+public class Host {
 	static final int WALLPAPER = Color.rgb(40, 90, 150);
 
-	static void prepare() throws IOException {
+	public static void prepare() throws IOException {
 		// The sound manager outlives a screen that is not destroyed: start each test without it.
 		SoundsManager.getInstance(context()).clear();
 		// The glass sound lasts 150 ms.

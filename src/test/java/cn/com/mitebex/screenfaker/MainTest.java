@@ -15,9 +15,9 @@ import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.Menu;
-import android.view.Window;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.ToggleButton;
 
 import org.junit.Before;
@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowVibrator;
 
 import java.time.Duration;
 
@@ -48,17 +49,16 @@ public class MainTest {
 
 	private Main main;
 
-	private Main start() {
+	private void start() {
 		main = Robolectric.buildActivity(Main.class).setup().get();
-		return main;
 	}
 
 	private View view(int id) {
 		return main.findViewById(id);
 	}
 
-	private boolean vibrating() {
-		return shadowOf((Vibrator) main.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating();
+	private ShadowVibrator vibrator() {
+		return shadowOf((Vibrator) main.getSystemService(Context.VIBRATOR_SERVICE));
 	}
 
 	/** Lets a second pass, long enough for a sound and a vibration to end. */
@@ -89,7 +89,7 @@ public class MainTest {
 		BitmapDrawable bg = (BitmapDrawable) view(R.id.panel).getBackground();
 		assertEquals(Host.WALLPAPER, bg.getBitmap().getPixel(5, 5));
 		assertEquals(EFFECT_01, effectPixel(0.5f, 0.5f));
-		assertArrayEquals(new long[] { 10, 300 }, shadowOf((Vibrator) main.getSystemService(Context.VIBRATOR_SERVICE)).getPattern());
+		assertArrayEquals(new long[] { 10, 300 }, vibrator().getPattern());
 		settle();
 		assertEquals(1, plays);
 		assertTrue(shown());
@@ -116,7 +116,7 @@ public class MainTest {
 		view(R.id.effect_btn_03).performClick();
 		assertTrue(((ToggleButton) view(R.id.effect_btn_03)).isChecked());
 		assertFalse(((ToggleButton) view(R.id.effect_btn_01)).isChecked());
-		assertTrue(vibrating());
+		assertTrue(vibrator().isVibrating());
 		settle();
 		assertEquals(2, plays);
 		assertEquals(EFFECT_03, effectPixel(0.5f, 0.5f));
@@ -215,14 +215,14 @@ public class MainTest {
 		assertFalse(PreferenceManager.getDefaultSharedPreferences(main).getBoolean("sound", true));
 
 		view(R.id.effect_btn_02).performClick();
-		assertTrue(vibrating());
+		assertTrue(vibrator().isVibrating());
 		settle();
 		assertEquals(1, plays);
 
 		shadowOf(dialog).clickOnItem(1);
 		shadowOf(dialog).clickOnItem(0);
 		view(R.id.effect_btn_03).performClick();
-		assertFalse(vibrating());
+		assertFalse(vibrator().isVibrating());
 		settle();
 		assertEquals(2, plays);
 	}
