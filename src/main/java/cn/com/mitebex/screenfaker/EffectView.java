@@ -70,14 +70,17 @@ public class EffectView extends ImageView {
 				oldClickTime = System.currentTimeMillis();
 			} else if (count == 2) {
 				long now = System.currentTimeMillis();
-				// A second event 250 ms after the first toggles the UI. At 300 ms or more nothing
-				// happens, and the pair resets either way.
+				// A second event 250 ms after the first toggles the UI and the pair resets. At 300 ms
+				// or more nothing happens, and this event starts a new pair.
 				if (now - oldClickTime < DOUBLE_CLICK_TRIGGER) {
 					Main ctx = (Main) getContext();
 					ctx.showOrHide();
+					count = 0;
+					oldClickTime = 0;
+				} else {
+					count = 1;
+					oldClickTime = now;
 				}
-				count = 0;
-				oldClickTime = 0;
 			}
 			return super.onTouchEvent(event);
 		} else {
@@ -93,9 +96,13 @@ public class EffectView extends ImageView {
 					if (now - oldClickTime < DOUBLE_CLICK_TRIGGER) {
 						Main ctx = (Main) getContext();
 						ctx.showOrHide();
+						count = 0;
+						oldClickTime = 0;
+					} else {
+						// Too late to pair: this touch starts a new pair.
+						count = 1;
+						oldClickTime = now;
 					}
-					count = 0;
-					oldClickTime = 0;
 				}
 				// Keeps the finger-to-image offset so the image doesn't jump. With translateX 50
 				// and a touch at 120, downX is 70; moving to 150 gives translateX 80.

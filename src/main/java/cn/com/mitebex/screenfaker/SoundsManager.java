@@ -13,7 +13,7 @@ public class SoundsManager {
 	private ArrayList<MediaPlayer> watterPool=new ArrayList<MediaPlayer>();
 	private Context ctx;
 	
-	public static final int WATTER=0;
+	public static final int WATTER=1;
 	public static final int GLASS=0;	
 	
 	/**
