@@ -263,7 +263,7 @@ public class Main extends Activity {
 		if (sound) {
 			if (soundsManager == null)
 				soundsManager = SoundsManager.getInstance(this);
-			soundsManager.start(0);
+			soundsManager.start(SoundsManager.GLASS);
 		}
 	}
 
