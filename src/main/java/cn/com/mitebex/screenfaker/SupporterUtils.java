@@ -34,11 +34,10 @@ public class SupporterUtils {
 
 		final String appName = ctx.getResources().getString(R.string.app_name);
 
-		final String subject = appName;
 		final String body = createBody(ctx);
 
 		final Intent sendIntent = new Intent(Intent.ACTION_SEND);
-		sendIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+		sendIntent.putExtra(Intent.EXTRA_SUBJECT, appName);
 		sendIntent.putExtra(Intent.EXTRA_TEXT, body);
 		sendIntent.putExtra(Intent.EXTRA_EMAIL,
 				new String[] { "feedback@mail.example" });
